@@ -1,0 +1,7 @@
+package ui.window;
+
+public final class IdentityTransformer implements Transformer {
+	public @Override final Payload apply(Payload payload) {
+		return payload;
+	}
+}
