@@ -9,21 +9,17 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
-import androidx.activity.k_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.draritro.bookmarkmanagerfree.R;
 import com.google.android.material.button.MaterialButton;
-
-import graphics.DrawableTint;
-
-import ripple.CompatRippleDrawable;
-import ripple.RippleColors;
-
-import shape.ShapeModel;
-import shape.Shapeable;
-import shape.ShapedDrawable;
-
-import view.ViewSupport;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 public final class ButtonBackgroundHelper {
 
@@ -32,7 +28,7 @@ public final class ButtonBackgroundHelper {
 	public static final boolean IS_LOLLIPOP_MR1 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1);
 
 	public final MaterialButton button;
-	public ShapeModel shapeAppearance;
+	public ShapeAppearanceModel shapeAppearance;
 
 	public int insetLeft, insetRight, insetTop, insetBottom;
 
@@ -51,7 +47,7 @@ public final class ButtonBackgroundHelper {
 	public boolean isEnabledBackground = true;
 	public boolean isCheckable;
 
-	public ButtonBackgroundHelper(MaterialButton button, ShapeModel shapeAppearance) {
+	public ButtonBackgroundHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
 		this.button = button;
 		this.shapeAppearance = shapeAppearance;
 	}
@@ -72,7 +68,7 @@ public final class ButtonBackgroundHelper {
 		return (Shapeable) loadedDrawable;
 	}
 
-	public final ShapedDrawable getMaterialShapeDrawable(boolean forRipple) {
+	public final MaterialShapeDrawable getMaterialShapeDrawable(boolean forRipple) {
 		if (backgroundDrawable == null || backgroundDrawable.getNumberOfLayers() <= 0) {
 			return null;
 		}
@@ -80,23 +76,23 @@ public final class ButtonBackgroundHelper {
 		if (IS_LOLLIPOP) {
 			// If the version is not at least API 21, the backgroundDrawable is not a
 			// RippleDrawable, but just a LayerDrawable
-			return (ShapedDrawable) ((LayerDrawable) ((InsetDrawable) backgroundDrawable.getDrawable(0)).getDrawable()).getDrawable(!forRipple ? 1 : 0);
+			return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) backgroundDrawable.getDrawable(0)).getDrawable()).getDrawable(!forRipple ? 1 : 0);
 		} else {
-			return (ShapedDrawable) backgroundDrawable.getDrawable(!forRipple ? 1 : 0);
+			return (MaterialShapeDrawable) backgroundDrawable.getDrawable(!forRipple ? 1 : 0);
 		}
 	}
 
-	public final void updateShapeAppearance(ShapeModel shapeAppearance) {
+	public final void updateShapeAppearance(ShapeAppearanceModel shapeAppearance) {
 		this.shapeAppearance = shapeAppearance;
 		if (IS_LOLLIPOP_MR1 && !skipBackgroundUpdate) {
-			int originalPaddingStart = ViewSupport.PaddingCalls.getPaddingStart(button);
+			int originalPaddingStart = ViewCompat.getPaddingStart(button);
 			int originalPaddingTop = button.getPaddingTop();
-			int originalPaddingEnd = ViewSupport.PaddingCalls.getPaddingEnd(button);
+			int originalPaddingEnd = ViewCompat.getPaddingEnd(button);
 			int originalPaddingBottom = button.getPaddingBottom();
 
 			createBackground();
 
-			ViewSupport.PaddingCalls.setPaddingRelative(button, originalPaddingStart, originalPaddingTop, originalPaddingEnd, originalPaddingBottom);
+			ViewCompat.setPaddingRelative(button, originalPaddingStart, originalPaddingTop, originalPaddingEnd, originalPaddingBottom);
 		} else {
 			if (getMaterialShapeDrawable(false) != null) {
 				getMaterialShapeDrawable(false).setShapeAppearanceModel(shapeAppearance);
@@ -111,9 +107,9 @@ public final class ButtonBackgroundHelper {
 	}
 
 	public final void setInsets(int insetTop, int insetBottom) {
-		int originalPaddingStart = ViewSupport.PaddingCalls.getPaddingStart(button);
+		int originalPaddingStart = ViewCompat.getPaddingStart(button);
 		int originalPaddingTop = button.getPaddingTop();
-		int originalPaddingEnd = ViewSupport.PaddingCalls.getPaddingEnd(button);
+		int originalPaddingEnd = ViewCompat.getPaddingEnd(button);
 		int originalPaddingBottom = button.getPaddingBottom();
 		int oldTop = this.insetTop;
 		int oldBottom = this.insetBottom;
@@ -122,7 +118,7 @@ public final class ButtonBackgroundHelper {
 		if (!skipBackgroundUpdate) {
 			createBackground();
 		}
-		ViewSupport.PaddingCalls.setPaddingRelative(
+		ViewCompat.setPaddingRelative(
 			button,
 			originalPaddingStart,
 			originalPaddingTop + insetTop - oldTop,
@@ -131,41 +127,29 @@ public final class ButtonBackgroundHelper {
 	}
 
 	public final void createBackground() {
-		ShapedDrawable backgroundDrawable = new ShapedDrawable(shapeAppearance);
-		backgroundDrawable.attachContext(button.getContext());
+		MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearance);
+		backgroundDrawable.initializeElevationOverlay(button.getContext());
 
-		DrawableTint.setTintList(backgroundDrawable, backgroundTint);
+		DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
 		PorterDuff.Mode backgroundTintMode = this.backgroundTintMode;
 		if (backgroundTintMode != null) {
-			DrawableTint.setTintMode(backgroundDrawable, backgroundTintMode);
+			DrawableCompat.setTintMode(backgroundDrawable, backgroundTintMode);
 		}
 		ColorStateList strokeColor = this.strokeColor;
-		backgroundDrawable.state.strokeWidth = this.strokeWidth;
-		backgroundDrawable.invalidateSelf();
-		ShapedDrawable.State backgroundState = backgroundDrawable.state;
-		if (backgroundState.strokeColor != strokeColor) {
-			backgroundState.strokeColor = strokeColor;
-			backgroundDrawable.onStateChange(backgroundDrawable.getState());
-		}
+		backgroundDrawable.setStroke(this.strokeWidth, strokeColor);
 
-		ShapedDrawable rippleDrawable = new ShapedDrawable(shapeAppearance);
+		MaterialShapeDrawable rippleDrawable = new MaterialShapeDrawable(shapeAppearance);
 		rippleDrawable.setTint(Color.TRANSPARENT);
 		int rippleColor =
-			useSurfaceColor ? k_2.p(button, R.attr.colorSurface) : Color.TRANSPARENT;
-		rippleDrawable.state.strokeWidth = this.strokeWidth;
-		rippleDrawable.invalidateSelf();
+			useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
 		ColorStateList rippleStrokeColor = ColorStateList.valueOf(rippleColor);
-		ShapedDrawable.State rippleState = rippleDrawable.state;
-		if (rippleState.strokeColor != rippleStrokeColor) {
-			rippleState.strokeColor = rippleStrokeColor;
-			rippleDrawable.onStateChange(rippleDrawable.getState());
-		}
+		rippleDrawable.setStroke(this.strokeWidth, rippleStrokeColor);
 
 		Drawable rippleContent;
 		if (IS_LOLLIPOP) {
-			rippleMask = new ShapedDrawable(shapeAppearance);
-			DrawableTint.setTint(rippleMask, Color.WHITE);
-			ColorStateList androidRippleColor = RippleColors.convert(this.rippleColor);
+			rippleMask = new MaterialShapeDrawable(shapeAppearance);
+			DrawableCompat.setTint(rippleMask, Color.WHITE);
+			ColorStateList androidRippleColor = RippleUtils.convertToRippleDrawableColor(this.rippleColor);
 			rippleContent =
 				new LayerDrawable(new Drawable[] {rippleDrawable, backgroundDrawable});
 			rippleContent = new InsetDrawable(
@@ -179,9 +163,9 @@ public final class ButtonBackgroundHelper {
 			rippleContent = androidRipple;
 			this.backgroundDrawable = androidRipple;
 		} else {
-			rippleMask = new CompatRippleDrawable(new CompatRippleDrawable.State(new ShapedDrawable(shapeAppearance)));
-			ColorStateList rippleColorStateList = RippleColors.convert(this.rippleColor);
-			DrawableTint.setTintList(rippleMask, rippleColorStateList);
+			rippleMask = new RippleDrawableCompat(shapeAppearance);
+			ColorStateList rippleColorStateList = RippleUtils.convertToRippleDrawableColor(this.rippleColor);
+			DrawableCompat.setTintList(rippleMask, rippleColorStateList);
 			rippleContent =
 				new LayerDrawable(new Drawable[] {rippleDrawable, backgroundDrawable, rippleMask});
 			this.backgroundDrawable = (LayerDrawable) rippleContent;
@@ -193,38 +177,26 @@ public final class ButtonBackgroundHelper {
 					insetRight,
 					insetBottom);
 		}
-		button.setInternalBackground(rippleContent);
+		button.setBackground(rippleContent);
 
-		ShapedDrawable buttonMaterialBackgroundDrawable = getMaterialShapeDrawable(false);
+		MaterialShapeDrawable buttonMaterialBackgroundDrawable = getMaterialShapeDrawable(false);
 		if (buttonMaterialBackgroundDrawable != null) {
-			buttonMaterialBackgroundDrawable.applyAlpha(alpha);
+			buttonMaterialBackgroundDrawable.setAlpha(alpha);
 			buttonMaterialBackgroundDrawable.setState(button.getDrawableState());
 		}
 	}
 
 	public final void updateTintColors() {
-		ShapedDrawable rippleDrawable = getMaterialShapeDrawable(false);
-		ShapedDrawable backgroundDrawable = getMaterialShapeDrawable(true);
+		MaterialShapeDrawable rippleDrawable = getMaterialShapeDrawable(false);
+		MaterialShapeDrawable backgroundDrawable = getMaterialShapeDrawable(true);
 		if (rippleDrawable != null) {
 			ColorStateList strokeColor = this.strokeColor;
-			rippleDrawable.state.strokeWidth = strokeWidth;
-			rippleDrawable.invalidateSelf();
-			ShapedDrawable.State rippleState = rippleDrawable.state;
-			if (rippleState.strokeColor != strokeColor) {
-				rippleState.strokeColor = strokeColor;
-				rippleDrawable.onStateChange(rippleDrawable.getState());
-			}
+			rippleDrawable.setStroke(strokeWidth, strokeColor);
 			if (backgroundDrawable != null) {
 				int rippleColor =
-					useSurfaceColor ? k_2.p(button, R.attr.colorSurface) : Color.TRANSPARENT;
-				backgroundDrawable.state.strokeWidth = strokeWidth;
-				backgroundDrawable.invalidateSelf();
+					useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
 				ColorStateList surfaceStrokeColor = ColorStateList.valueOf(rippleColor);
-				ShapedDrawable.State backgroundState = backgroundDrawable.state;
-				if (backgroundState.strokeColor != surfaceStrokeColor) {
-					backgroundState.strokeColor = surfaceStrokeColor;
-					backgroundDrawable.onStateChange(backgroundDrawable.getState());
-				}
+				backgroundDrawable.setStroke(strokeWidth, surfaceStrokeColor);
 			}
 		}
 	}

@@ -7,18 +7,22 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import compat.ActivityDelegate;
-import compat.ActivityDelegateImpl;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class BaseDelegateActivity extends PreferenceActivity {
 
-	public ActivityDelegateImpl delegate;
+	public AppCompatDelegate delegate;
 
-	public final ActivityDelegate getDelegate() {
+	public final AppCompatDelegate getDelegate() {
 		if (delegate == null) {
-			delegate = new ActivityDelegateImpl(this, null, null, this);
+			delegate = AppCompatDelegate.create(this, null);
 		}
 		return delegate;
+	}
+
+	public final ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
 	}
 
 
@@ -36,8 +40,8 @@ public abstract class BaseDelegateActivity extends PreferenceActivity {
 	}
 
 	public @Override void onCreate(Bundle savedInstanceState) {
-		getDelegate().onPreCreate();
-		getDelegate().onCreate();
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -48,7 +52,7 @@ public abstract class BaseDelegateActivity extends PreferenceActivity {
 
 	public @Override final void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		((ActivityDelegateImpl) getDelegate()).onPostCreate();
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	public @Override final void onPostResume() {

@@ -2,13 +2,13 @@ package app.activity;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-	public final b_2 dialog;
+	public final AlertDialog dialog;
 
-	public DialogDismissListener(b_2 dialog) {
+	public DialogDismissListener(AlertDialog dialog) {
 		this.dialog = dialog;
 	}
 

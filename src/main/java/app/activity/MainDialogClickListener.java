@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.draritro.bookmarkmanagerfree.activities.MainActivity;
 
-import util.IntentHelper;
+import utils.IntentHelper;
 
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
 

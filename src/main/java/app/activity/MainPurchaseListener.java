@@ -1,15 +1,15 @@
 package app.activity;
 
-import billing.PurchasesCallback;
-
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.draritro.bookmarkmanagerfree.activities.MainActivity;
 import com.draritro.bookmarkmanagerfree.mainApp;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class MainPurchaseListener implements PurchasesCallback {
+public final class MainPurchaseListener implements PurchasesResponseListener {
 
 	public final MainActivity activity;
 
@@ -17,11 +17,11 @@ public final class MainPurchaseListener implements PurchasesCallback {
 		this.activity = activity;
 	}
 
-	public @Override final void onPurchasesUpdated(List list) {
+	public @Override final void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
 		Iterator<Purchase> iterator = list.iterator();
 		while (iterator.hasNext()) {
 			Purchase purchase = iterator.next();
-			List<String> products = purchase.a();
+			List<String> products = purchase.getSkus();
 			for (String product : products) {
 				if (product.equals("com.example.bookmarkmanagerfree.tip") || product.equals("com.example.bookmarkmanagerfree.unlock")) {
 					mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();

@@ -1,7 +1,8 @@
 package app.activity;
 
-import billing.CompletionCallback;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-public final class NoOpBillingListener implements CompletionCallback {
-	public @Override final void onComplete() {}
+public final class NoOpBillingListener implements AcknowledgePurchaseResponseListener {
+	public @Override final void onAcknowledgePurchaseResponse(BillingResult result) {}
 }

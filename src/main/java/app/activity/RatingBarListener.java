@@ -6,7 +6,7 @@ import android.widget.RatingBar;
 import com.draritro.bookmarkmanagerfree.activities.MainActivity;
 import com.draritro.bookmarkmanagerfree.mainApp;
 
-import util.IntentHelper;
+import utils.IntentHelper;
 
 public final class RatingBarListener implements RatingBar.OnRatingBarChangeListener {
 

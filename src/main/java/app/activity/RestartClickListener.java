@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.draritro.bookmarkmanagerfree.activities.SettingsActivity;
 
-import util.IntentHelper;
+import utils.IntentHelper;
 
 public final class RestartClickListener implements DialogInterface.OnClickListener {
 

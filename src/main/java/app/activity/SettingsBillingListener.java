@@ -1,14 +1,16 @@
 package app.activity;
 
-import billing.BillingCallback;
-import billing.BillingResponseCallback;
-
-import com.android.billingclient.api.c;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.draritro.bookmarkmanagerfree.activities.SettingsActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public final class SettingsBillingListener implements BillingCallback, BillingResponseCallback {
+public final class SettingsBillingListener implements BillingClientStateListener, SkuDetailsResponseListener {
 
 	public final SettingsActivity activity;
 
@@ -18,24 +20,22 @@ public final class SettingsBillingListener implements BillingCallback, BillingRe
 
 	public @Override void onBillingServiceDisconnected() {}
 
-	public @Override void onSkuDetailsResponse(c result, ArrayList skuDetailsList) {
-		if (result.a == 0) {
+	public @Override void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+		if (result.getResponseCode() == 0) {
 			if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
 				activity.skuDetails = skuDetailsList;
 			}
 		}
 	}
 
-	public @Override void onSetupFinished(c result) {
-		if (result.a == 0) {
-			activity.billingClient.s(new SettingsPurchaseListener(activity));
+	public @Override void onBillingSetupFinished(BillingResult result) {
+		if (result.getResponseCode() == 0) {
+			activity.billingClient.queryPurchasesAsync("inapp", new SettingsPurchaseListener(activity));
 			ArrayList<String> skuList = new ArrayList<>();
 			skuList.add("com.example.bookmarkmanagerfree.unlock");
 			skuList.add("com.example.bookmarkmanagerfree.tip");
-			com.android.billingclient.api.d_2.a_2 paramsBuilder = new com.android.billingclient.api.d_2.a_2();
-			paramsBuilder.b = new ArrayList<>(skuList);
-			paramsBuilder.a = "inapp";
-			activity.billingClient.t(paramsBuilder.a(), new SettingsBillingListener(activity));
+			SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp").build();
+			activity.billingClient.querySkuDetailsAsync(params, new SettingsBillingListener(activity));
 		}
 	}
 }

@@ -302,6 +302,7 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         public WeakIterator() {
             beforeStart = true;
+            iterators.put(this, Boolean.FALSE);
         }
 
         @Override

@@ -1,7 +1,10 @@
 package ui.window;
 
-public final class IdentityTransformer implements Transformer {
-	public @Override final Payload apply(Payload payload) {
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+
+public final class IdentityTransformer implements OnReceiveContentViewBehavior {
+	public @Override final ContentInfoCompat onReceiveContent(ContentInfoCompat payload) {
 		return payload;
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.unity3d.ads.R;
+import androidx.core.R;
 
 public final class PaneTitleTag extends ViewSupport.TagProperty {
 

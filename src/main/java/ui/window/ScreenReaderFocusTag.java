@@ -3,7 +3,7 @@ package ui.window;
 import android.os.Build;
 import android.view.View;
 
-import com.unity3d.ads.R;
+import androidx.core.R;
 
 public final class ScreenReaderFocusTag extends ViewSupport.TagProperty {
 

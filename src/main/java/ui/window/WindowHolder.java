@@ -2,13 +2,17 @@ package ui.window;
 
 import android.view.Window;
 
-import androidx.activity.k_2;
-
-public class WindowHolder extends k_2 {
+public class WindowHolder {
 
 	public final Window window;
 
 	public WindowHolder(Window window) {
 		this.window = window;
 	}
+
+	// Light status bar icons; nothing to do below the API that sets the flag.
+	public void H(boolean enabled) {}
+
+	// Light navigation bar icons; likewise.
+	public void G(boolean enabled) {}
 }

@@ -4,8 +4,6 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.view.animation.Interpolator;
 
-import androidx.activity.result.c;
-
 public final class SampledPathInterpolator implements Interpolator {
 
     /**
@@ -81,7 +79,7 @@ public final class SampledPathInterpolator implements Interpolator {
 
         // Linearly interpolate between the two sampled points
         final float startY = yValues[low];
-        return c.h(yValues[high], startY, (x - xValues[low]) / dx, startY);
+        return startY + (x - xValues[low]) / dx * (yValues[high] - startY);
     }
 
 

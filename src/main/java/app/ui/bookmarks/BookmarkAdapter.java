@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import com.draritro.bookmarkmanagerfree.R;
 import com.draritro.bookmarkmanagerfree.activities.MainActivity;
 
 import java.util.List;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.Bookmark;
+import models.Bookmark;
 
 /**
  * Binds Bookmark items to bookmark_card views. The count comes from maxItems, not from the list.
@@ -73,13 +73,9 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 
 
 
-        ImageLoader loader = ImageLoader.get();
-        ImageRequest request = new ImageRequest(loader, favIcon);
         // Same icon for loading and failure, so a site without a favicon shows the default.
-        request.placeholderResId = R.drawable.icn_bookmark;
-        request.errorResId = R.drawable.icn_bookmark;
-
-        request.into(holder2.image);
+        Picasso.get().load(favIcon).placeholder(R.drawable.icn_bookmark).error(R.drawable.icn_bookmark)
+                .into(holder2.image);
 
         // Tags carry the bookmark so the shared listener knows which card was clicked; set on
         // every bind because holders are recycled.

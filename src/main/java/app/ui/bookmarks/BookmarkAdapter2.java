@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import com.draritro.bookmarkmanagerfree.R;
 import com.draritro.bookmarkmanagerfree.activities.FolderBookmarkListActivity;
 
 import java.util.List;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.Bookmark;
+import models.Bookmark;
 
 /**
  * Binds bookmark shortcuts to bookmark_shortcut_card views. The count comes from maxItems rather
@@ -77,13 +77,10 @@ public final class BookmarkAdapter2 extends RecyclerView.Adapter {
 
 
 
-        ImageLoader loader = ImageLoader.get();
-        ImageRequest request = new ImageRequest(loader, favIcon);
         // Default bookmark icon for both loading and failure, so a missing favicon shows the
         // default.
-        request.placeholderResId = R.drawable.icn_bookmark;
-        request.errorResId = R.drawable.icn_bookmark;
-        request.into(holder2.image);
+        Picasso.get().load(favIcon).placeholder(R.drawable.icn_bookmark).error(R.drawable.icn_bookmark)
+                .into(holder2.image);
 
         // Rebound each time since recycled holders show other shortcuts; the listener reads the
         // tag to find the clicked one.

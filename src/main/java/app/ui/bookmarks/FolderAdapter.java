@@ -12,7 +12,7 @@ import com.draritro.bookmarkmanagerfree.activities.MainActivity;
 
 import java.util.List;
 
-import app.model.BookmarkFolder;
+import models.BookmarkFolder;
 
 /**
  * Binds BookmarkFolder items to folder_card views. The count comes from maxItems, which must not

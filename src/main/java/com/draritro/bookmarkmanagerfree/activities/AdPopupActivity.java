@@ -11,7 +11,7 @@ import com.draritro.bookmarkmanagerfree.R;
 
 import java.util.Random;
 
-import helpers.IntentHelper;
+import utils.IntentHelper;
 
 /**
  * Shows one randomly chosen promoted app; the four parallel arrays must keep the same length and

@@ -15,9 +15,9 @@ import com.draritro.bookmarkmanagerfree.mainApp;
 
 import java.util.ArrayList;
 
-import adapters.BookmarkAdapter2;
+import app.ui.bookmarks.BookmarkAdapter2;
 
-import helpers.IntentHelper;
+import utils.IntentHelper;
 
 import models.Bookmark;
 import models.BookmarkFolder;

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.draritro.bookmarkmanagerfree.contentproviders.BookmarkContentProvider;
 
-import data.Bookmark;
+import models.Bookmark;
 import data.BookmarkDbHelper;
-import adapters.BookmarkAdapter;
+import app.ui.bookmarks.BookmarkAdapter;
 
 /**
  * Handles the dialog's save button for both editing and adding a bookmark; bookmarkId greater than
@@ -25,14 +25,14 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
     public final EditText urlInput;
     public final int bookmarkId;
     public final Spinner folderSpinner;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     public SaveBookmarkListener(MainActivity activity,
                                 EditText nameInput,
                                 EditText urlInput,
                                 int bookmarkId,
                                 Spinner folderSpinner,
-                                androidx.appcompat.app.b_2 dialog) {
+                                androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.urlInput = urlInput;
@@ -100,7 +100,7 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
                 BookmarkAdapter adapter = new BookmarkAdapter(
                         activity.bookmarks,
                         activity.bookmarks.size(),
-                        activity.new BookmarkActionListener(),
+                        activity.new CardClickListener(),
                         activity);
                 activity.bookmarkView.setAdapter(adapter);
                 activity.bookmarkView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
             } else {
                 bm.folderId = activity.folders.get(folderSpinner.getSelectedItemPosition() - 1).id;
             }
-            Bookmark.insert(bm, activity);
+            Bookmark.save(bm, activity);
             Toast.makeText(activity, "Bookmark added successfully.", Toast.LENGTH_LONG).show();
             activity.bookmarks.clear();
             activity.bookmarks = Bookmark.getAll(activity);
@@ -132,7 +132,7 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
                 BookmarkAdapter adapter = new BookmarkAdapter(
                         activity.bookmarks,
                         activity.bookmarks.size(),
-                        activity.new BookmarkActionListener(),
+                        activity.new CardClickListener(),
                         activity);
                 activity.bookmarkView.setAdapter(adapter);
                 activity.bookmarkView.setVisibility(View.VISIBLE);

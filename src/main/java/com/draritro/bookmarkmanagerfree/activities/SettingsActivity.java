@@ -36,13 +36,13 @@ import com.android.billingclient.api.SkuDetails;
 import com.draritro.bookmarkmanagerfree.R;
 import com.draritro.bookmarkmanagerfree.mainApp;
 
-import common.AcknowledgeListener;
-import common.BaseActivity;
-import common.BillingStateListener;
-import common.RestartClickListener;
+import app.activity.BaseDelegateActivity;
+import app.activity.NoOpBillingListener;
+import app.activity.RestartClickListener;
+import app.activity.SettingsBillingListener;
 
-import model.Bookmark;
-import model.BookmarkFolder;
+import models.Bookmark;
+import models.BookmarkFolder;
 
 import utils.FileUriHelper;
 import utils.IntentHelper;
@@ -56,7 +56,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends BaseDelegateActivity {
     public static final int ROOT_FOLDER_ID = 0;
 
     public BillingClient billingClient = null;
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
                 .build();
-        billingClient.startConnection(new BillingStateListener(this));
+        billingClient.startConnection(new SettingsBillingListener(this));
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
     }
 
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
                 AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
-                activity.billingClient.acknowledgePurchase(acknowledgeParams, new AcknowledgeListener());
+                activity.billingClient.acknowledgePurchase(acknowledgeParams, new NoOpBillingListener());
             }
         } else {
             mainApp.prefs.edit().putBoolean("isappunlocked", false).commit();
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
                     sbToWrite.append("FOLDERS");
                     sbToWrite.append(System.lineSeparator());
                     for (BookmarkFolder folder : list) {
-                        sbToWrite.append(folder.position + "~" + folder.name + "~" + folder.path);
+                        sbToWrite.append(folder.orderId + "~" + folder.name + "~" + folder.category);
                         sbToWrite.append(System.lineSeparator());
                     }
                 }
@@ -244,7 +244,7 @@ public class SettingsActivity extends BaseActivity {
                                 }
                             }
                         }
-                        sbToWrite.append(bookmark.position + "~" + folderName + "~" + bookmark.title + "~" + bookmark.link);
+                        sbToWrite.append(bookmark.orderId + "~" + folderName + "~" + bookmark.name + "~" + bookmark.url);
                         sbToWrite.append(System.lineSeparator());
                     }
                 }
@@ -346,16 +346,16 @@ public class SettingsActivity extends BaseActivity {
                                     if (isFolder) {
                                         String[] strFolderArray = line2.split("~");
                                         BookmarkFolder bookmarkFolder = new BookmarkFolder();
-                                        bookmarkFolder.position = Integer.parseInt(strFolderArray[0]);
+                                        bookmarkFolder.orderId = Integer.parseInt(strFolderArray[0]);
                                         bookmarkFolder.name = strFolderArray[1];
-                                        bookmarkFolder.path = strFolderArray[2];
+                                        bookmarkFolder.category = strFolderArray[2];
                                         BookmarkFolder bf = BookmarkFolder.findByName(this, bookmarkFolder.name);
                                         if (bf == null)
-                                            BookmarkFolder.insert(bookmarkFolder, this);
+                                            BookmarkFolder.save(bookmarkFolder, this);
                                     } else {
                                         String[] strBookmarkArray = line2.split("~");
                                         Bookmark bookmark = new Bookmark();
-                                        bookmark.position = Integer.parseInt(strBookmarkArray[0]);
+                                        bookmark.orderId = Integer.parseInt(strBookmarkArray[0]);
                                         int folderId= 0;
                                         if (strBookmarkArray[1].length() > 0) {
                                             BookmarkFolder folder = BookmarkFolder.findByName(this, strBookmarkArray[1]);
@@ -363,12 +363,11 @@ public class SettingsActivity extends BaseActivity {
                                                 folderId = folder.id;
                                         }
                                         bookmark.folderId = folderId;
-                                        bookmark.title = strBookmarkArray[2];
-                                        bookmark.link = strBookmarkArray[3];
+                                        bookmark.name = strBookmarkArray[2];
                                         bookmark.url = strBookmarkArray[3];
-                                        Bookmark b = Bookmark.findByTitle(this, bookmark.title);
+                                        Bookmark b = Bookmark.findByTitle(this, bookmark.name);
                                         if (b == null)
-                                            Bookmark.insert(bookmark, this);
+                                            Bookmark.save(bookmark, this);
                                     }
                                 }
                             }
