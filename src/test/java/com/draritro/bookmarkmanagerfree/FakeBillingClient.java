@@ -33,6 +33,7 @@ public class FakeBillingClient extends BillingClient {
     public final List<String> acknowledged = new ArrayList<>();
     public final List<BillingFlowParams> flows = new ArrayList<>();
 
+    // purchaseState as the store writes it: 0 purchased, 4 pending.
     public static Purchase purchase(String sku, int state, boolean acknowledged) throws Exception {
         return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":" + state
                 + ",\"purchaseToken\":\"token-" + sku + "\",\"acknowledged\":" + acknowledged + "}", "");

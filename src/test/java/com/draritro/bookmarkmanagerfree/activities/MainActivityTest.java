@@ -156,7 +156,7 @@ public class MainActivityTest {
         assertFalse(mainApp.prefs.getBoolean("isappunlocked", false));
         FakeBillingClient billing = new FakeBillingClient();
         activity.billingClient = billing;
-        Purchase bought = FakeBillingClient.purchase("com.example.bookmarkmanagerfree.unlock", 1, false);
+        Purchase bought = FakeBillingClient.purchase("com.example.bookmarkmanagerfree.unlock", 0, false);
         activity.purchasesUpdatedListener.onPurchasesUpdated(FakeBillingClient.OK, Collections.singletonList(bought));
         assertTrue(mainApp.prefs.getBoolean("isappunlocked", false));
         assertEquals(Collections.singletonList("token-com.example.bookmarkmanagerfree.unlock"), billing.acknowledged);
@@ -174,7 +174,7 @@ public class MainActivityTest {
     public void ownedPurchaseFoundOnConnectUnlocks() throws Exception {
         FakeBillingClient billing = new FakeBillingClient();
         activity.billingClient = billing;
-        billing.owned.add(FakeBillingClient.purchase("com.example.bookmarkmanagerfree.tip", 1, true));
+        billing.owned.add(FakeBillingClient.purchase("com.example.bookmarkmanagerfree.tip", 0, true));
         billing.startConnection(new MainBillingListener(activity));
         assertTrue(mainApp.prefs.getBoolean("isappunlocked", false));
         assertTrue(billing.acknowledged.isEmpty());
