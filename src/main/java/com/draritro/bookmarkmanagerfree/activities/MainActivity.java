@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -36,7 +35,6 @@ import app.activity.DialogDismissListener;
 import app.activity.MainAnimationEndListener;
 import app.activity.MainBillingListener;
 import app.activity.MainDialogClickListener;
-import app.activity.NoOpBillingListener;
 import app.activity.RatingBarListener;
 import app.ui.bookmarks.BookmarkAdapter;
 import app.ui.bookmarks.FolderAdapter;
@@ -196,19 +194,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Marks the app as unlocked and offers to restart it
+     * Marks the app as unlocked and offers to restart it, as the settings screen does
      *
      * @param activity the main screen showing the dialog
      */
     public static void showUnlockedDialog(MainActivity activity) {
-        mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.setTitle("Thank you for the purchase");
-        dialogBuilder.setMessage("App unlocked successfully, Please restart the app.");
-        dialogBuilder.setIcon(R.mipmap.ic_launcher);
-        dialogBuilder.setPositiveButton("Restart", new MainDialogClickListener(activity));
-        dialogBuilder.setNegativeButton("Ok", null);
-        dialogBuilder.create().show();
+        SettingsActivity.showUnlockedDialog(activity, new MainDialogClickListener(activity));
     }
 
     /**
@@ -218,16 +209,6 @@ public class MainActivity extends AppCompatActivity {
      * @param purchase the purchase to handle
      */
     public static void handlePurchase(MainActivity activity, Purchase purchase) {
-        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-            mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
-            if (!purchase.isAcknowledged()) {
-                AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(purchase.getPurchaseToken())
-                        .build();
-                activity.billingClient.acknowledgePurchase(acknowledgeParams, new NoOpBillingListener());
-            }
-        } else {
-            mainApp.prefs.edit().putBoolean("isappunlocked", false).commit();
-        }
+        SettingsActivity.handlePurchase(activity.billingClient, purchase);
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -127,12 +128,22 @@ public class SettingsActivity extends BaseDelegateActivity {
      * @param activity the settings screen showing the dialog
      */
     public static void showUnlockedDialog(SettingsActivity activity) {
+        showUnlockedDialog(activity, new RestartClickListener(activity));
+    }
+
+    /**
+     * Marks the app as unlocked and offers to restart it; the main screen shows it too
+     *
+     * @param activity the screen showing the dialog
+     * @param restartListener what the Restart button runs
+     */
+    public static void showUnlockedDialog(Activity activity, DialogInterface.OnClickListener restartListener) {
         mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("Thank you for the purchase");
         dialogBuilder.setMessage("App unlocked successfully, Please restart the app.");
         dialogBuilder.setIcon(R.mipmap.ic_launcher);
-        dialogBuilder.setPositiveButton("Restart", new RestartClickListener(activity));
+        dialogBuilder.setPositiveButton("Restart", restartListener);
         dialogBuilder.setNegativeButton("Ok", null);
         dialogBuilder.create().show();
     }
@@ -144,13 +155,23 @@ public class SettingsActivity extends BaseDelegateActivity {
      * @param purchase the purchase to handle
      */
     public static void handlePurchase(SettingsActivity activity, Purchase purchase) {
+        handlePurchase(activity.billingClient, purchase);
+    }
+
+    /**
+     * Stores the unlock state of a purchase and acknowledges it when needed; the main screen uses it too
+     *
+     * @param billingClient the client that acknowledges the purchase
+     * @param purchase the purchase to handle
+     */
+    public static void handlePurchase(BillingClient billingClient, Purchase purchase) {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
-                activity.billingClient.acknowledgePurchase(acknowledgeParams, new NoOpBillingListener());
+                billingClient.acknowledgePurchase(acknowledgeParams, new NoOpBillingListener());
             }
         } else {
             mainApp.prefs.edit().putBoolean("isappunlocked", false).commit();
