@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +124,7 @@ public class SettingsActivityTest {
     public void unlockedExportWritesFile() throws Exception {
         unlock();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(4);
         shadowOf(Looper.getMainLooper()).idle();
         String text = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "bookmarks_export.txt").toPath()), StandardCharsets.UTF_8);
