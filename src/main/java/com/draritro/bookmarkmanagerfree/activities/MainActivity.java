@@ -63,19 +63,7 @@ public class MainActivity extends AppCompatActivity {
     public final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            int responseCode = billingResult.getResponseCode();
-            if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-                boolean purchased = false;
-                for (Purchase purchase : purchases) {
-                    handlePurchase(MainActivity.this, purchase);
-                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
-                        purchased = true;
-                }
-                if (purchased)
-                    showUnlockedDialog(MainActivity.this);
-            } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                showUnlockedDialog(MainActivity.this);
-            }
+            SettingsActivity.handlePurchases(MainActivity.this, billingClient, new MainDialogClickListener(MainActivity.this), billingResult, purchases);
         }
     };
 
@@ -191,15 +179,6 @@ public class MainActivity extends AppCompatActivity {
                 new SaveBookmarkListener(this, nameInput, urlInput, bookmark == null ? 0 : bookmark.id, folderSpinner, dialog));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogDismissListener(dialog));
         dialog.show();
-    }
-
-    /**
-     * Marks the app as unlocked and offers to restart it, as the settings screen does
-     *
-     * @param activity the main screen showing the dialog
-     */
-    public static void showUnlockedDialog(MainActivity activity) {
-        SettingsActivity.showUnlockedDialog(activity, new MainDialogClickListener(activity));
     }
 
     /**

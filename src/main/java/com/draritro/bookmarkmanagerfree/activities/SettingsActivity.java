@@ -67,19 +67,7 @@ public class SettingsActivity extends BaseDelegateActivity {
     public final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            int responseCode = billingResult.getResponseCode();
-            if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-                boolean purchased = false;
-                for (Purchase purchase : purchases) {
-                    handlePurchase(SettingsActivity.this, purchase);
-                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
-                        purchased = true;
-                }
-                if (purchased)
-                    showUnlockedDialog(SettingsActivity.this);
-            } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                showUnlockedDialog(SettingsActivity.this);
-            }
+            handlePurchases(SettingsActivity.this, billingClient, new RestartClickListener(SettingsActivity.this), billingResult, purchases);
         }
     };
 
@@ -123,12 +111,29 @@ public class SettingsActivity extends BaseDelegateActivity {
     }
 
     /**
-     * Marks the app as unlocked and offers to restart it
+     * Handles the purchases the store reports and thanks for a completed one; the main screen uses it too
      *
-     * @param activity the settings screen showing the dialog
+     * @param activity the screen showing the dialog
+     * @param billingClient the client that acknowledges the purchases
+     * @param restartListener what the dialog's Restart button runs
+     * @param billingResult the store's answer
+     * @param purchases the purchases it reports
      */
-    public static void showUnlockedDialog(SettingsActivity activity) {
-        showUnlockedDialog(activity, new RestartClickListener(activity));
+    public static void handlePurchases(Activity activity, BillingClient billingClient, DialogInterface.OnClickListener restartListener,
+                                       BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
+        if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            boolean purchased = false;
+            for (Purchase purchase : purchases) {
+                handlePurchase(billingClient, purchase);
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
+                    purchased = true;
+            }
+            if (purchased)
+                showUnlockedDialog(activity, restartListener);
+        } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            showUnlockedDialog(activity, restartListener);
+        }
     }
 
     /**
