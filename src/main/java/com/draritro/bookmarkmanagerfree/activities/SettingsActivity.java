@@ -274,12 +274,13 @@ public class SettingsActivity extends BaseDelegateActivity {
                         sbToWrite.append(System.lineSeparator());
                     }
                 }
-                BufferedWriter buf = new BufferedWriter(new FileWriter(file, false));
-                buf.append(sbToWrite.toString());
-                buf.newLine();
-                buf.close();
+                try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, false))) {
+                    buf.append(sbToWrite.toString());
+                    buf.newLine();
+                }
             } catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
+                return e.getMessage();
             }
             return null;
         }
@@ -288,7 +289,9 @@ public class SettingsActivity extends BaseDelegateActivity {
         public void onPostExecute(String result) {
             progressDialog.dismiss();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-            dialogBuilder.setMessage("Bookmarks are exported in file bookmarks_export.txt on your root folder.\n" +
+            // result is null when the file was written, else the reason it was not
+            dialogBuilder.setMessage(result != null ? "Bookmarks could not be exported: " + result :
+                    "Bookmarks are exported in file bookmarks_export.txt on your root folder.\n" +
                     "You can use this file to import the bookmarks using Bookmark Manager.\n\nThank you.");
             dialogBuilder.setCancelable(false);
             dialogBuilder.setPositiveButton("ok", new CancelDialogListener());
@@ -407,6 +410,9 @@ public class SettingsActivity extends BaseDelegateActivity {
 
                     } catch (Exception e) {
                         Toast.makeText(this, "Import file is not in correct format.", Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (br != null)
+                            try { br.close(); } catch (IOException ignored) { }
                     }
                 }
                 break;
@@ -454,9 +460,11 @@ public class SettingsActivity extends BaseDelegateActivity {
     public static void runStorageAction(int action, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // verify storage permission
-            int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES);
+            String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
             if (permissionCheck == -1)
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, action);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, action);
             else // run action
             {
                 if (action == 101)

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -133,6 +135,30 @@ public class SettingsActivityTest {
                 + "0~Personal sites~bing~https://www.bing.com\n0~Office related~wikipedia~https://www.wikipedia.org/\n"
                 + "0~Recipes sites~youtube~https://www.youtube.com/\n\n", text);
         assertTrue(message().startsWith("Bookmarks are exported"));
+
+        // Android 6 to 12 have no media permissions: storage access is what export asks for there.
+        File export = new File(Environment.getExternalStorageDirectory(), "bookmarks_export.txt");
+        export.delete();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            click(4);
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(4);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(export.isFile());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+
+        // A file that cannot be written is reported, not announced as exported.
+        export.delete();
+        export.mkdir();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        click(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(message().startsWith("Bookmarks could not be exported"));
     }
 
     @Test
