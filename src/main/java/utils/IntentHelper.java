@@ -3,6 +3,7 @@ package utils;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,11 @@ import com.draritro.bookmarkmanagerfree.mainApp;
 public final class IntentHelper {
 
     public static void openUrl(Context context, String url) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException ignored) {
+            // no app views this address, e.g. one without a scheme
+        }
     }
 
     // Launches the app when it is installed, else opens its store page.

@@ -1,6 +1,7 @@
 package com.draritro.bookmarkmanagerfree.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,11 @@ public class OpenBookmarkActivity extends Activity {
 
             Intent rcIntent = new Intent(Intent.ACTION_VIEW);
             rcIntent.setData(Uri.parse(bookmarkUrl));
-            startActivity(rcIntent);
+            try {
+                startActivity(rcIntent);
+            } catch (ActivityNotFoundException ignored) {
+                // no app views this address, e.g. one without a scheme
+            }
         }
 
         // Always finishes, whether or not a url was opened.

@@ -83,6 +83,12 @@ public class MainActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.google.com", view.getDataString());
+        // An address no installed app can view leaves the main screen running.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.bookmarks.get(0).url = "www.google.com";
+        bookmark.findViewById(R.id.viewBookmarkTop).performClick();
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         folder.performClick();
         Intent popup = shadowOf(activity).getNextStartedActivity();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -60,6 +61,10 @@ public class PopupsTest {
         assertTrue(shortcut.isFinishing());
         shortcut = start(OpenBookmarkActivity.class, "other", "bookmark_url", "https://www.bing.com");
         assertNull(shadowOf(shortcut).getNextStartedActivity());
+        assertTrue(shortcut.isFinishing());
+        // An address no installed app can view, here one without a scheme, only finishes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shortcut = start(OpenBookmarkActivity.class, "bookmark_url", "bookmark_url", "www.bing.com");
         assertTrue(shortcut.isFinishing());
     }
 
