@@ -74,6 +74,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
 
         if (bf.category != null) {
             holder2.categoryText.setText(bf.category);
+        } else {
+            holder2.categoryText.setText("");
         }
 
 
