@@ -132,9 +132,8 @@ public class BookmarkContentProvider extends ContentProvider {
             if (!TextUtils.isEmpty(selection)) {
                 builder.append(" AND " + selection);
             }
-            // Selection arguments are dropped for the row URI, so a selection containing ?
-            // placeholders would have no values bound.
-            count = db.update("bookmarks", values, builder.toString(), null);
+            // The caller's arguments bind the placeholders of its selection.
+            count = db.update("bookmarks", values, builder.toString(), selectionArgs);
         } else {
             throw new IllegalArgumentException("Error for unknown uri");
         }

@@ -132,9 +132,8 @@ public class FolderContentProvider extends ContentProvider {
             if (!TextUtils.isEmpty(selection)) {
                 builder.append(" AND " + selection);
             }
-            // The caller's selection arguments are not passed for a row URI, so placeholders in
-            // the selection stay unbound.
-            count = db.update("folders", values, builder.toString(), null);
+            // The caller's arguments bind the placeholders of its selection.
+            count = db.update("folders", values, builder.toString(), selectionArgs);
         } else {
             throw new IllegalArgumentException("Error for unknown uri");
         }
