@@ -82,9 +82,9 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         holder2.menuButton.setTag(b);
         if (holder2.clickListener != null) {
             // These will be invoked if clicked
-            holder2.menuButton.setOnClickListener(new BookmarkCardClickForwarder(holder2));
+            holder2.menuButton.setOnClickListener(new BookmarkMenuClickForwarder(holder2));
             holder2.topView.setTag(b);
-            holder2.topView.setOnClickListener(new BookmarkMenuClickForwarder(holder2));
+            holder2.topView.setOnClickListener(new BookmarkCardClickForwarder(holder2));
         }
     }
 
