@@ -149,15 +149,15 @@ public class HelpersTest {
     public void windowBarsAndViewTags() {
         Window window = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
         View decor = window.getDecorView();
-        new WindowStatusBar(window).H(true);
+        new WindowStatusBar(window).setAppearanceLightStatusBars(true);
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         assertEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        new WindowStatusBar(window).H(false);
+        new WindowStatusBar(window).setAppearanceLightStatusBars(false);
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        new WindowNavBar(window).G(true);
+        new WindowNavBar(window).setAppearanceLightNavigationBars(true);
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0);
         assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
-        new WindowNavBar(window).G(false);
+        new WindowNavBar(window).setAppearanceLightNavigationBars(false);
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
         View view = new View(RuntimeEnvironment.getApplication());

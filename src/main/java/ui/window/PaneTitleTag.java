@@ -3,13 +3,14 @@ package ui.window;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.R;
 
 public final class PaneTitleTag extends ViewSupport.TagProperty {
 
 	public PaneTitleTag() {
-		super(R.id.tag_accessibility_pane_title, CharSequence.class, 8, Build.VERSION_CODES.P);
+		super(R.id.tag_accessibility_pane_title, CharSequence.class, AccessibilityEvent.CONTENT_CHANGE_TYPE_PANE_TITLE, Build.VERSION_CODES.P);
 	}
 
 	public @Override final Object readValue(View view) {
@@ -20,7 +21,7 @@ public final class PaneTitleTag extends ViewSupport.TagProperty {
 		ViewSupport.AccessibilityCalls.setAccessibilityPaneTitle(view, (CharSequence) o);
 	}
 
-	public @Override final boolean areEqual(Object a, Object b) {
+	public @Override final boolean shouldUpdate(Object a, Object b) {
 		return !TextUtils.equals((CharSequence) a, (CharSequence) b);
 	}
 }

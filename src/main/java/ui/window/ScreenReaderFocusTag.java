@@ -2,13 +2,14 @@ package ui.window;
 
 import android.os.Build;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.R;
 
 public final class ScreenReaderFocusTag extends ViewSupport.TagProperty {
 
 	public ScreenReaderFocusTag() {
-		super(R.id.tag_screen_reader_focusable, Boolean.class, 0, Build.VERSION_CODES.P);
+		super(R.id.tag_screen_reader_focusable, Boolean.class, AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED, Build.VERSION_CODES.P);
 	}
 
 	public @Override final Object readValue(View view) {
@@ -19,7 +20,7 @@ public final class ScreenReaderFocusTag extends ViewSupport.TagProperty {
 		ViewSupport.AccessibilityCalls.setScreenReaderFocusable(view, (Boolean) o);
 	}
 
-	public @Override final boolean areEqual(Object a, Object b) {
+	public @Override final boolean shouldUpdate(Object a, Object b) {
 		return !ViewSupport.TagProperty.booleansEqual((Boolean) a, (Boolean) b);
 	}
 }

@@ -24,7 +24,8 @@ public final class ViewSupport {
 
         public abstract void writeValue(View view, Object value);
 
-        public abstract boolean areEqual(Object a, Object b);
+        // True when the two values differ, so the new one has to be written.
+        public abstract boolean shouldUpdate(Object a, Object b);
 
         public static boolean booleansEqual(Boolean a, Boolean b) {
             return (a != null && a) == (b != null && b);

@@ -11,8 +11,8 @@ public class WindowHolder {
 	}
 
 	// Light status bar icons; nothing to do below the API that sets the flag.
-	public void H(boolean enabled) {}
+	public void setAppearanceLightStatusBars(boolean enabled) {}
 
 	// Light navigation bar icons; likewise.
-	public void G(boolean enabled) {}
+	public void setAppearanceLightNavigationBars(boolean enabled) {}
 }

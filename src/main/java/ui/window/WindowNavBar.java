@@ -11,7 +11,7 @@ public final class WindowNavBar extends WindowStatusBar {
 	}
 
 	// Switches the navigation bar between light and dark icons.
-	public @Override final void G(boolean enabled) {
+	public @Override final void setAppearanceLightNavigationBars(boolean enabled) {
 		if (enabled) {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

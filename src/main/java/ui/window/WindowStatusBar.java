@@ -11,7 +11,7 @@ public class WindowStatusBar extends WindowHolder {
 	}
 
 	// Switches the status bar between light and dark icons.
-	public @Override final void H(boolean enabled) {
+	public @Override final void setAppearanceLightStatusBars(boolean enabled) {
 		if (enabled) {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
