@@ -190,7 +190,7 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     /**
      * nextNode is the next entry to return and lastNode the final one; returning lastNode ends the
-     * walk. predecessor() steps forward in walk order and successor() steps back.
+     * walk. forward() steps on in walk order and backward() steps back.
      */
     public static abstract class ListIteratorBase<K, V> implements Iterator, RemovalListener<K, V> {
         public Node<K, V> lastNode;
@@ -201,9 +201,9 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             this.nextNode = head;
         }
 
-        public abstract Node<K, V> successor(Node<K, V> entry);
+        public abstract Node<K, V> backward(Node<K, V> entry);
 
-        public abstract Node<K, V> predecessor(Node<K, V> entry);
+        public abstract Node<K, V> forward(Node<K, V> entry);
 
         /**
          * Keeps the walk valid when entry is unlinked. Example, ascending over A,B,C with nextNode
@@ -218,11 +218,11 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             }
 
             if (this.lastNode == entry) {
-                this.lastNode = this.successor(this.lastNode);
+                this.lastNode = this.backward(this.lastNode);
             }
 
             if (this.nextNode == entry) {
-                this.nextNode = (this.nextNode != this.lastNode && this.lastNode != null) ? this.predecessor(this.nextNode) : null;
+                this.nextNode = (this.nextNode != this.lastNode && this.lastNode != null) ? this.forward(this.nextNode) : null;
             }
         }
 
@@ -236,7 +236,7 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public final Object next() {
             Node<K, V> entry = this.nextNode;
             Node<K, V> nodeEnd = this.lastNode;
-            this.nextNode = entry != nodeEnd && nodeEnd != null ? this.predecessor(entry) : null;
+            this.nextNode = entry != nodeEnd && nodeEnd != null ? this.forward(entry) : null;
             return entry;
         }
     }
@@ -251,12 +251,12 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public Node<K, V> successor(Node<K, V> entry) {
+        public Node<K, V> backward(Node<K, V> entry) {
             return entry.prev;
         }
 
         @Override
-        public Node<K, V> predecessor(Node<K, V> entry) {
+        public Node<K, V> forward(Node<K, V> entry) {
             return entry.next;
         }
     }
@@ -271,12 +271,12 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public Node<K, V> successor(Node<K, V> entry) {
+        public Node<K, V> backward(Node<K, V> entry) {
             return entry.next;
         }
 
         @Override
-        public Node<K, V> predecessor(Node<K, V> entry) {
+        public Node<K, V> forward(Node<K, V> entry) {
             return entry.prev;
         }
 
