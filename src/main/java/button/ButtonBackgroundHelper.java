@@ -68,7 +68,7 @@ public final class ButtonBackgroundHelper {
 		return (Shapeable) loadedDrawable;
 	}
 
-	public final MaterialShapeDrawable getMaterialShapeDrawable(boolean forRipple) {
+	public final MaterialShapeDrawable getMaterialShapeDrawable(boolean surfaceColorStroke) {
 		if (backgroundDrawable == null || backgroundDrawable.getNumberOfLayers() <= 0) {
 			return null;
 		}
@@ -76,9 +76,9 @@ public final class ButtonBackgroundHelper {
 		if (IS_LOLLIPOP) {
 			// If the version is not at least API 21, the backgroundDrawable is not a
 			// RippleDrawable, but just a LayerDrawable
-			return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) backgroundDrawable.getDrawable(0)).getDrawable()).getDrawable(!forRipple ? 1 : 0);
+			return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) backgroundDrawable.getDrawable(0)).getDrawable()).getDrawable(!surfaceColorStroke ? 1 : 0);
 		} else {
-			return (MaterialShapeDrawable) backgroundDrawable.getDrawable(!forRipple ? 1 : 0);
+			return (MaterialShapeDrawable) backgroundDrawable.getDrawable(!surfaceColorStroke ? 1 : 0);
 		}
 	}
 
@@ -131,19 +131,16 @@ public final class ButtonBackgroundHelper {
 		backgroundDrawable.initializeElevationOverlay(button.getContext());
 
 		DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
-		PorterDuff.Mode backgroundTintMode = this.backgroundTintMode;
 		if (backgroundTintMode != null) {
 			DrawableCompat.setTintMode(backgroundDrawable, backgroundTintMode);
 		}
-		ColorStateList strokeColor = this.strokeColor;
 		backgroundDrawable.setStroke(this.strokeWidth, strokeColor);
 
-		MaterialShapeDrawable rippleDrawable = new MaterialShapeDrawable(shapeAppearance);
-		rippleDrawable.setTint(Color.TRANSPARENT);
-		int rippleColor =
+		MaterialShapeDrawable surfaceColorStrokeDrawable = new MaterialShapeDrawable(shapeAppearance);
+		surfaceColorStrokeDrawable.setTint(Color.TRANSPARENT);
+		int surfaceStrokeColor =
 			useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
-		ColorStateList rippleStrokeColor = ColorStateList.valueOf(rippleColor);
-		rippleDrawable.setStroke(this.strokeWidth, rippleStrokeColor);
+		surfaceColorStrokeDrawable.setStroke(this.strokeWidth, ColorStateList.valueOf(surfaceStrokeColor));
 
 		Drawable rippleContent;
 		if (IS_LOLLIPOP) {
@@ -151,7 +148,7 @@ public final class ButtonBackgroundHelper {
 			DrawableCompat.setTint(rippleMask, Color.WHITE);
 			ColorStateList androidRippleColor = RippleUtils.convertToRippleDrawableColor(this.rippleColor);
 			rippleContent =
-				new LayerDrawable(new Drawable[] {rippleDrawable, backgroundDrawable});
+				new LayerDrawable(new Drawable[] {surfaceColorStrokeDrawable, backgroundDrawable});
 			rippleContent = new InsetDrawable(
 							rippleContent,
 							insetLeft,
@@ -167,7 +164,7 @@ public final class ButtonBackgroundHelper {
 			ColorStateList rippleColorStateList = RippleUtils.convertToRippleDrawableColor(this.rippleColor);
 			DrawableCompat.setTintList(rippleMask, rippleColorStateList);
 			rippleContent =
-				new LayerDrawable(new Drawable[] {rippleDrawable, backgroundDrawable, rippleMask});
+				new LayerDrawable(new Drawable[] {surfaceColorStrokeDrawable, backgroundDrawable, rippleMask});
 			this.backgroundDrawable = (LayerDrawable) rippleContent;
 			rippleContent =
 				new InsetDrawable(
@@ -187,16 +184,14 @@ public final class ButtonBackgroundHelper {
 	}
 
 	public final void updateTintColors() {
-		MaterialShapeDrawable rippleDrawable = getMaterialShapeDrawable(false);
-		MaterialShapeDrawable backgroundDrawable = getMaterialShapeDrawable(true);
-		if (rippleDrawable != null) {
-			ColorStateList strokeColor = this.strokeColor;
-			rippleDrawable.setStroke(strokeWidth, strokeColor);
-			if (backgroundDrawable != null) {
-				int rippleColor =
+		MaterialShapeDrawable backgroundDrawable = getMaterialShapeDrawable(false);
+		MaterialShapeDrawable surfaceColorStrokeDrawable = getMaterialShapeDrawable(true);
+		if (backgroundDrawable != null) {
+			backgroundDrawable.setStroke(strokeWidth, strokeColor);
+			if (surfaceColorStrokeDrawable != null) {
+				int surfaceStrokeColor =
 					useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
-				ColorStateList surfaceStrokeColor = ColorStateList.valueOf(rippleColor);
-				backgroundDrawable.setStroke(strokeWidth, surfaceStrokeColor);
+				surfaceColorStrokeDrawable.setStroke(strokeWidth, ColorStateList.valueOf(surfaceStrokeColor));
 			}
 		}
 	}
