@@ -9,7 +9,7 @@ public final class SampledPathInterpolator implements Interpolator {
     /**
      * Spacing of samples along the path length; a unit-length path gives about 500 samples.
      */
-    private static final float SAMPLE_RAD = 0.002f;
+    private static final float PRECISION = 0.002f;
 
     // Samples of curve
     public final float[] xValues;
@@ -18,7 +18,7 @@ public final class SampledPathInterpolator implements Interpolator {
     /**
      * Create an interpolator from a path. The resulting interpolator will not
      * investigate the curve itself at runtime, instead it samples the path
-     * {@link #SAMPLE_RAD} intervals and uses binary search and linear
+     * {@link #PRECISION} intervals and uses binary search and linear
      * interpolation between the nearest sampled points on the curve.
      */
     public SampledPathInterpolator(Path path) {
@@ -28,7 +28,7 @@ public final class SampledPathInterpolator implements Interpolator {
         final float pathLen = pathMeasure.getLength();
 
         // Allocate number of samples
-        final int steps = 1 + (int) (pathLen / SAMPLE_RAD);
+        final int steps = 1 + (int) (pathLen / PRECISION);
 
         // Sample the x and y values
         xValues = new float[steps];
