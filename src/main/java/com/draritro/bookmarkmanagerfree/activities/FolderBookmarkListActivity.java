@@ -15,7 +15,7 @@ import com.draritro.bookmarkmanagerfree.mainApp;
 
 import java.util.ArrayList;
 
-import app.ui.bookmarks.BookmarkAdapter2;
+import app.ui.bookmarks.ShortcutAdapter;
 
 import utils.IntentHelper;
 
@@ -102,16 +102,12 @@ public class FolderBookmarkListActivity extends Activity implements View.OnClick
         bookmarkListView.setLayoutManager(layoutManager);
 
 
-        ArrayList tempList;
-
         bookmarks.clear();
         // The list is replaced by the loaded one, so the clear() above has no lasting effect.
         bookmarks = Bookmark.loadByFolderId(this, id);
         // With no bookmarks no adapter is set, and the list keeps its layout visibility.
         if (bookmarks.size() > 0) {
-            tempList = bookmarks;
-
-            BookmarkAdapter2 bookmarksAdapter = new BookmarkAdapter2(tempList, tempList.size(), new BookmarkClickListener() ,this);
+            ShortcutAdapter bookmarksAdapter = new ShortcutAdapter(bookmarks, bookmarks.size(), new BookmarkClickListener() ,this);
             bookmarkListView.setAdapter(bookmarksAdapter);
             bookmarkListView.setVisibility(View.VISIBLE);
         }

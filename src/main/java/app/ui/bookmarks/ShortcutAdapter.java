@@ -21,7 +21,7 @@ import models.Bookmark;
  * Binds bookmark shortcuts to bookmark_shortcut_card views. The count comes from maxItems rather
  * than the list size.
  */
-public final class BookmarkAdapter2 extends RecyclerView.Adapter {
+public final class ShortcutAdapter extends RecyclerView.Adapter {
 
     public final List<Bookmark> shortcuts;
     public final int itemCount;
@@ -33,7 +33,7 @@ public final class BookmarkAdapter2 extends RecyclerView.Adapter {
     public final View.OnClickListener clickListener;
 
 
-    public BookmarkAdapter2(List shortcuts, int maxItems,
+    public ShortcutAdapter(List shortcuts, int maxItems,
                            FolderBookmarkListActivity.BookmarkClickListener clickListener, Activity activity) {
         this.shortcuts = shortcuts;
         itemCount = maxItems;
