@@ -52,8 +52,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         View v = inflater.inflate(R.layout.bookmark_card, parent, false);
 
         // Pass through click listeners
-        BookmarkViewHolder h = new BookmarkViewHolder(v, clickListener);
-        return h;
+        return new BookmarkViewHolder(v, clickListener);
     }
 
     @Override

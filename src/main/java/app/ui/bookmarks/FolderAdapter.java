@@ -35,8 +35,6 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         this.folders = folders;
         itemCount = maxItems;
         this.clickListener = clickListener;
-
-        context.getResources();
     }
 
     @Override

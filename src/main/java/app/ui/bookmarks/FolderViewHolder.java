@@ -27,8 +27,6 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
      */
     public FolderViewHolder(View view, View.OnClickListener clickListener) {
         super(view);
-        ImageView image;
-        image = view.findViewById(R.id.image);
         this.menuButton = view.findViewById(R.id.viewFolderMenu);
         this.nameText = view.findViewById(R.id.txtBookmarkName);
         this.categoryText = view.findViewById(R.id.txtAppCategory);

@@ -56,7 +56,7 @@ public class AdPopupActivity extends Activity implements View.OnClickListener {
 
         // nextInt(n) yields 0 to n-1; with four package names that is 0 to 3, always valid for the
         // other arrays if their lengths match.
-        adIndex = new Random().nextInt(packageNames.length + 0) + 0;
+        adIndex = new Random().nextInt(packageNames.length);
 
         ((TextView)findViewById(R.id.txtAdTitle)).setText(titles[adIndex]);
         ((TextView)findViewById(R.id.txtAdSubTitle)).setText(descriptions[adIndex]);
