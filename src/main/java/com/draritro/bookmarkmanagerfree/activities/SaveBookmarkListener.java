@@ -58,7 +58,7 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
             // Spinner position 0 means no folder and stores folderid 0; every other position is
             // offset by one into activity.folders, so position 3 maps to folders.get(2).
             if (folderSpinner.getSelectedItemPosition() == 0) {
-                values.put("folderid", 0);
+                values.put("folderid", SettingsActivity.ROOT_FOLDER_ID);
             } else {
                 values.put("folderid", activity.folders.get(folderSpinner.getSelectedItemPosition() - 1).id);
             }
@@ -120,7 +120,7 @@ public final class SaveBookmarkListener implements DialogInterface.OnClickListen
             bm.description  = urlInput.getText().toString();
             bm.name  = nameInput.getText().toString();
             if (folderSpinner.getSelectedItemPosition() == 0) {
-                bm.folderId = 0;
+                bm.folderId = SettingsActivity.ROOT_FOLDER_ID;
             } else {
                 bm.folderId = activity.folders.get(folderSpinner.getSelectedItemPosition() - 1).id;
             }

@@ -307,9 +307,9 @@ public class SettingsActivity extends BaseDelegateActivity {
      * @param activity the activity receiving the picked file
      */
     public static void openFilePicker(Activity activity) {
-        Intent chooseFile=new Intent("android.intent.action.GET_CONTENT");
+        Intent chooseFile=new Intent(Intent.ACTION_GET_CONTENT);
         chooseFile.setType("text/plain");
-        chooseFile.addCategory("android.intent.category.OPENABLE");
+        chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
         try
         {
             activity.startActivityForResult(Intent.createChooser(chooseFile, "Select a bookmarks_export.txt File to import"), 110);
@@ -328,7 +328,6 @@ public class SettingsActivity extends BaseDelegateActivity {
         switch (requestCode) {
             case 110:
                 if (resultCode == RESULT_OK) {
-                    data.getData();
                     String realPath = data.getData().getPath();
                     realPath=realPath.replace("/root_path","");
                     File selectedFile = new File(realPath);
@@ -385,7 +384,7 @@ public class SettingsActivity extends BaseDelegateActivity {
                                         String[] strBookmarkArray = line2.split("~");
                                         Bookmark bookmark = new Bookmark();
                                         bookmark.orderId = Integer.parseInt(strBookmarkArray[0]);
-                                        int folderId= 0;
+                                        int folderId= ROOT_FOLDER_ID;
                                         if (strBookmarkArray[1].length() > 0) {
                                             BookmarkFolder folder = BookmarkFolder.findByName(this, strBookmarkArray[1]);
                                             if (folder != null)
@@ -463,7 +462,7 @@ public class SettingsActivity extends BaseDelegateActivity {
             String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
             int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
-            if (permissionCheck == -1)
+            if (permissionCheck == PackageManager.PERMISSION_DENIED)
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, action);
             else // run action
             {
@@ -481,11 +480,11 @@ public class SettingsActivity extends BaseDelegateActivity {
     }
 
     public final void showBuyDialog() {
-        final AlertDialog builder =
+        final AlertDialog dialog =
                 new AlertDialog.Builder(this)
                         .create();
         final LayoutInflater li = LayoutInflater.from(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = li.inflate(R.layout.dialog_buy, null);
         TextView txtClose = (TextView) v.findViewById(R.id.txtClose);
         TextView txtBuyApp = (TextView) v.findViewById(R.id.txtBuyProApp);
@@ -495,7 +494,7 @@ public class SettingsActivity extends BaseDelegateActivity {
             @Override
             public void onClick(View v) {
                 IntentHelper.openPlayStore(SettingsActivity.this, "com.example.simplebookmarkmanager");
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         TextView txtUnlock = (TextView) v.findViewById(R.id.txtUnlock);
@@ -511,7 +510,7 @@ public class SettingsActivity extends BaseDelegateActivity {
                             .build();
                     billingClient.launchBillingFlow(SettingsActivity.this, flowParams);
                 }
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         TextView txtLeaveTip = (TextView) v.findViewById(R.id.txtTip);
@@ -527,11 +526,11 @@ public class SettingsActivity extends BaseDelegateActivity {
                             .build();
                     billingClient.launchBillingFlow(SettingsActivity.this, flowParams);
                 }
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        txtClose.setOnClickListener(new DismissClickListener(builder));
-        builder.setView(v);
-        builder.show();
+        txtClose.setOnClickListener(new DismissClickListener(dialog));
+        dialog.setView(v);
+        dialog.show();
     }
 }
