@@ -19,8 +19,7 @@ public class BookmarkContentProvider extends ContentProvider {
     public BookmarkDbHelper dbHelper;
 
     static {
-        // -1 is the code returned for URIs matching neither pattern.
-        UriMatcher m = new UriMatcher(-1);
+        UriMatcher m = new UriMatcher(UriMatcher.NO_MATCH);
         // Code 500 is the whole bookmarks table; code 550 is one row, where # accepts only a
         // numeric last segment.
         m.addURI("com.example.bookmarkmanagerfree.contentproviders.BookmarkContentProvider", "freeapps", 500);

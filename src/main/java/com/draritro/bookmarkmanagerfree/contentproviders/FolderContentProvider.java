@@ -22,7 +22,7 @@ public class FolderContentProvider extends ContentProvider {
     public BookmarkDbHelper dbHelper;
 
     static {
-        UriMatcher m = new UriMatcher(-1);
+        UriMatcher m = new UriMatcher(UriMatcher.NO_MATCH);
         // Code 300 is the whole folders table; code 330 is one row with a numeric id segment.
         m.addURI("com.example.bookmarkmanagerfree.contentproviders.FolderContentProvider", "folders", 300);
         m.addURI("com.example.bookmarkmanagerfree.contentproviders.FolderContentProvider", "folders/#", 330);
