@@ -102,17 +102,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
 
         folders = BookmarkFolder.getAll(this);
-        RecyclerView folderView = (RecyclerView) findViewById(R.id.listFolders);
+        RecyclerView folderView = findViewById(R.id.listFolders);
         folderView.setLayoutManager(new GridLayoutManager(this, 3));
         folderView.setAdapter(new FolderAdapter(folders, folders.size(), new CardClickListener(), this));
 
         bookmarks = Bookmark.getAll(this);
-        bookmarkView = (RecyclerView) findViewById(R.id.listBookmarks);
+        bookmarkView = findViewById(R.id.listBookmarks);
         bookmarkView.setLayoutManager(new LinearLayoutManager(this));
         bookmarkView.setAdapter(new BookmarkAdapter(bookmarks, bookmarks.size(), new CardClickListener(), this));
 
         ratingView = findViewById(R.id.ratingView);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         if (mainApp.prefs.getBoolean("ratingDone", false)) {
             ratingView.setVisibility(View.GONE);
         } else {
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showBookmarkDialog(Bookmark bookmark) {
         View v = LayoutInflater.from(this).inflate(R.layout.bookmark_dialog, null);
-        EditText nameInput = (EditText) v.findViewById(R.id.editBookmarkName);
-        EditText urlInput = (EditText) v.findViewById(R.id.editBookmarkUrl);
-        Spinner folderSpinner = (Spinner) v.findViewById(R.id.spinnerFolder);
+        EditText nameInput = v.findViewById(R.id.editBookmarkName);
+        EditText urlInput = v.findViewById(R.id.editBookmarkUrl);
+        Spinner folderSpinner = v.findViewById(R.id.spinnerFolder);
         ArrayList<String> folderNames = new ArrayList<>();
         folderNames.add("No folder");
         for (BookmarkFolder folder : folders)
